@@ -140,8 +140,8 @@ public class ValdaLiaApp extends Cocos2dxActivity {
 					Message msg = new Message();
 					msg.what = 10001;
 					// The 10 ms delay lets the window apply the flag before the frame is read.
-					// 10001 must match the case in m_hander.
-					m_inst.m_hander.sendMessageDelayed(msg, 10);
+					// 10001 must match the case in m_handler.
+					m_inst.m_handler.sendMessageDelayed(msg, 10);
 				}
 			});
 		}
@@ -182,7 +182,7 @@ public class ValdaLiaApp extends Cocos2dxActivity {
 	/**
 	 * Built when the activity is constructed, so it handles messages on the UI thread.
 	 */
-	private Handler m_hander = new Handler()
+	private Handler m_handler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
